@@ -1,0 +1,10 @@
+// Stand-in for Bukkit's Command: a command of plugin.yml.
+package org.bukkit.command;
+
+public class Command {
+    private final String name, usage;
+
+    public Command(String name, String usage) { this.name = name; this.usage = usage; }
+    public String getName() { return name; }
+    public String getUsage() { return usage; }
+}

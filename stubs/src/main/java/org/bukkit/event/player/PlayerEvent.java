@@ -1,0 +1,11 @@
+// Stand-in for Bukkit's PlayerEvent.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerEvent {
+    private final Player player;
+
+    PlayerEvent(Player player) { this.player = player; }
+    public Player getPlayer() { return player; }
+}
