@@ -24,7 +24,6 @@ public class Location {
     public Block getBlock() { return world.getBlockAt((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
     public Location clone() { return new Location(world, x, y, z, yaw, pitch); }
 
-    /** The unit view vector: yaw 0 faces +z, pitch 90 looks straight down. */
     public Vector getDirection() {
         double yawR = Math.toRadians(yaw), pitchR = Math.toRadians(pitch);
         return new Vector(-Math.sin(yawR) * Math.cos(pitchR), -Math.sin(pitchR), Math.cos(yawR) * Math.cos(pitchR));

@@ -33,7 +33,6 @@ public class Server implements PluginManager, BukkitScheduler {
     public BukkitScheduler getScheduler() { return this; }
     public World getWorld() { return world; }
 
-    /** Reads plugin.yml from the loader, keeps its commands, makes the class that main names and enables it. */
     public void load(ClassLoader loader) throws Exception {
         String main = null, command = null;
         try (BufferedReader in = new BufferedReader(new InputStreamReader(loader.getResourceAsStream("plugin.yml"), StandardCharsets.UTF_8))) {
@@ -81,13 +80,12 @@ public class Server implements PluginManager, BukkitScheduler {
     }
 
     public Player join(String name) {
-        Player p = new Player(name, new Location(world, 0.5, 64, 0.5, 0, 0));
+        Player p = new Player(new Location(world, 0.5, 64, 0.5, 0, 0));
         players.add(p);
         callEvent(new PlayerJoinEvent(p));
         return p;
     }
 
-    /** Moves the player; a teleport made during the event stands. The player is on the ground only after it. */
     public void move(Player p, double dx, double dy, double dz) {
         Location from = p.getLocation(), to = from.clone().add(dx, dy, dz);
         p.teleport(to);
@@ -105,7 +103,7 @@ public class Server implements PluginManager, BukkitScheduler {
             sender.sendMessage(command.getUsage().replace("<command>", words[0]));
     }
 
-    /** Loads the plug-in jar args[0]; Steve joins and types each line of standard input; his messages are printed. */
+    /** The start: Steve types each line of standard input; each message he gets is printed. */
     public static void main(String[] args) throws Exception {
         Server server = new Server();
         server.load(new URLClassLoader(new URL[] {new File(args[0]).toURI().toURL()}, Server.class.getClassLoader()));

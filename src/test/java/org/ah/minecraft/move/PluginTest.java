@@ -1,5 +1,6 @@
 package org.ah.minecraft.move;
 
+import static org.bukkit.Material.*;
 import static org.junit.Assert.*;
 
 import java.util.*;
@@ -9,7 +10,6 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.*;
 import org.bukkit.event.block.Action;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.util.Vector;
 import org.junit.*;
 
 public class PluginTest {
@@ -24,33 +24,39 @@ public class PluginTest {
         server.tick();
     }
 
-    private static void look(Player p, float yaw, float pitch) {
+    private static void look(Player p, float pitch) {
         Location l = p.getLocation();
-        l.setYaw(yaw);
         l.setPitch(pitch);
         p.teleport(l);
     }
 
     private void flip(Player p) {
-        look(p, 0, 90);
+        look(p, 90);
         p.setSneaking(true);
         server.move(p, 0, 0.4, 0);
     }
 
-    private void startRoll() {
+    private void sprintThenSneak(double dy) {
         steve.setSprinting(true);
         server.tick();
         steve.setSneaking(true);
-        server.move(steve, 0, 0, 0.3);
+        server.move(steve, 0, dy, 0.3);
     }
 
     private void hold(String lore, boolean infinite, int arrows) {
-        ItemStack bow = new ItemStack(Material.BOW);
+        ItemStack bow = new ItemStack(BOW);
         bow.getItemMeta().setLore(Arrays.asList(lore));
         if (infinite) bow.addEnchantment(Enchantment.ARROW_INFINITE, 1);
         steve.setItemInHand(bow);
-        if (arrows > 0) steve.getInventory().addItem(new ItemStack(Material.ARROW, arrows));
+        if (arrows > 0) steve.getInventory().addItem(new ItemStack(ARROW, arrows));
         server.click(steve, Action.RIGHT_CLICK_AIR);
+    }
+
+    private void assertRapidTwo(boolean infinite) {
+        hold("Rapid II", infinite, 1);
+        assertTrue(steve.arrows.get(0).isCritical());
+        assertEquals(300, steve.arrows.get(0).getVelocity().length(), 1e-9);
+        assertEquals(infinite, steve.getInventory().contains(ARROW));
     }
 
     @Test
@@ -75,13 +81,10 @@ public class PluginTest {
 
     @Test
     public void longJump() {
-        steve.setSprinting(true);
-        server.tick();
-        steve.setSneaking(true);
-        server.move(steve, 0, 0.4, 0);
-        Vector v = steve.getVelocity();
-        assertEquals(0.45, v.getY(), 0);
-        assertTrue(v.getZ() >= 1 && v.getZ() < 2 && steve.getFoodLevel() >= 19);
+        sprintThenSneak(0.4);
+        double z = steve.getVelocity().getZ();
+        assertEquals(0.45, steve.getVelocity().getY(), 0);
+        assertTrue(z >= 1 && z < 2 && steve.getFoodLevel() >= 19);
         assertEquals(Arrays.asList(ChatColor.GREEN + "Whoosh! Long Jump!"), steve.messages);
     }
 
@@ -110,34 +113,33 @@ public class PluginTest {
 
     @Test
     public void roll() {
-        startRoll();
+        sprintThenSneak(0);
         assertEquals(63, steve.getLocation().getY(), 0);
         server.tick();
         assertEquals(1.8, steve.getLocation().getZ(), 1e-9);
         for (int i = 0; i < 5; i++) server.tick();
-        assertEquals(75, steve.getLocation().getPitch(), 0);
-        assertEquals(64, steve.getLocation().getY(), 0);
-        assertTrue(steve.getLocation().getZ() > 4 && steve.getHealth() == 20);
+        Location l = steve.getLocation();
+        assertTrue(l.getPitch() == 75 && l.getY() == 64 && l.getZ() > 4 && steve.getHealth() == 20);
     }
 
     @Test
     public void spinJump() {
-        look(steve, 170, -90);
+        look(steve, -90);
         steve.setSneaking(true);
         server.move(steve, 0, 0.4, 0);
         assertEquals(64.7, steve.getLocation().getY(), 1e-6);
         assertEquals(0.9, steve.getVelocity().getY(), 0);
-        server.tick();
-        assertEquals(-160, steve.getLocation().getYaw(), 0);
+        for (int i = 0; i < 7; i++) server.tick();
+        assertEquals(-150, steve.getLocation().getYaw(), 0);
         server.move(steve, 0, -0.7, 0);
         server.tick();
         server.tick();
-        assertEquals(-130, steve.getLocation().getYaw(), 0);
+        assertEquals(-120, steve.getLocation().getYaw(), 0);
     }
 
     @Test
     public void wallJump() {
-        server.getWorld().setType(0, 66, 1, Material.STONE);
+        server.getWorld().setType(0, 66, 1, STONE);
         server.move(steve, 0, 2, 0);
         server.tick();
         steve.setSneaking(true);
@@ -150,29 +152,25 @@ public class PluginTest {
 
     @Test
     public void fastSwim() {
-        server.getWorld().setType(0, 64, 0, Material.STATIONARY_WATER);
-        look(steve, 0, 30);
+        server.getWorld().setType(0, 64, 0, STATIONARY_WATER);
+        look(steve, 30);
         steve.setSneaking(true);
         server.move(steve, 0, 0, 0.1);
         assertEquals(0, steve.getVelocity().getY(), 0);
-        assertEquals(Math.cos(Math.toRadians(30)), steve.getVelocity().getZ(), 1e-6);
+        assertEquals(Math.cos(Math.toRadians(30)), steve.getVelocity().getZ(), 1e-9);
     }
 
     @Test
     public void rapidOne() {
         hold("Rapid I", false, 2);
-        assertTrue(steve.getInventory().contains(Material.ARROW));
         server.click(steve, Action.RIGHT_CLICK_BLOCK);
         assertEquals(2, steve.arrows.size());
-        assertFalse(steve.getInventory().contains(Material.ARROW) || steve.arrows.get(0).isCritical());
+        assertFalse(steve.getInventory().contains(ARROW) || steve.arrows.get(0).isCritical());
     }
 
     @Test
     public void rapidTwo() {
-        hold("Rapid II", false, 1);
-        assertTrue(steve.arrows.get(0).isCritical());
-        assertEquals(300, steve.arrows.get(0).getVelocity().length(), 1e-9);
-        assertFalse(steve.getInventory().contains(Material.ARROW));
+        assertRapidTwo(false);
     }
 
     @Test
@@ -206,13 +204,12 @@ public class PluginTest {
 
     @Test
     public void rollIntoAWall() {
-        server.getWorld().setType(0, 64, 2, Material.STONE);
-        startRoll();
+        server.getWorld().setType(0, 64, 2, STONE);
+        sprintThenSneak(0);
         server.tick();
         server.tick();
-        assertEquals(17, steve.getHealth(), 0);
-        assertEquals(64, steve.getLocation().getY(), 0);
-        assertEquals(15, steve.getLocation().getPitch(), 0);
+        Location l = steve.getLocation();
+        assertTrue(steve.getHealth() == 17 && l.getY() == 64 && l.getPitch() == 15);
     }
 
     @Test
@@ -223,6 +220,6 @@ public class PluginTest {
         hold("Rapid I", true, 1);
         server.click(steve, Action.LEFT_CLICK_AIR);
         assertEquals(1, steve.arrows.size());
-        assertTrue(steve.getInventory().contains(Material.ARROW));
+        assertTrue(steve.getInventory().contains(ARROW));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Player: it keeps its state and doesn't move by itself; the server's move() moves it.
+// Stand-in for Bukkit's Player: it keeps its state and never flies; the server's move() moves it.
 package org.bukkit.entity;
 
 import java.util.*;
@@ -9,19 +9,18 @@ import org.bukkit.inventory.*;
 import org.bukkit.util.Vector;
 
 public class Player implements CommandSender {
-    public final String name;
     public final List<String> messages = new ArrayList<>();
     public final List<Arrow> arrows = new ArrayList<>();
     private final PlayerInventory inventory = new PlayerInventory();
     private Location location;
     private Vector velocity = new Vector(0, 0, 0);
     private ItemStack hand = new ItemStack(Material.AIR);
-    private boolean onGround = true, sneaking, sprinting, flying;
+    private boolean onGround = true, sneaking, sprinting;
     private int foodLevel = 20;
     private double health = 20;
     private float fallDistance;
 
-    public Player(String name, Location location) { this.name = name; this.location = location; }
+    public Player(Location location) { this.location = location; }
     public Location getLocation() { return location.clone(); }
     public void teleport(Location location) { this.location = location.clone(); }
     public Vector getVelocity() { return velocity.clone(); }
@@ -32,8 +31,7 @@ public class Player implements CommandSender {
     public void setSneaking(boolean sneaking) { this.sneaking = sneaking; }
     public boolean isSprinting() { return sprinting; }
     public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
-    public boolean isFlying() { return flying; }
-    public void setFlying(boolean flying) { this.flying = flying; }
+    public boolean isFlying() { return false; }
     public int getFoodLevel() { return foodLevel; }
     public void setFoodLevel(int foodLevel) { this.foodLevel = foodLevel; }
     public void damage(double amount) { health -= amount; }
@@ -46,7 +44,6 @@ public class Player implements CommandSender {
     @Override
     public void sendMessage(String message) { messages.add(message); }
 
-    /** Launches an arrow along the view direction at 3 blocks a tick. */
     public Arrow shootArrow() {
         Arrow arrow = new Arrow(location.getDirection().multiply(3));
         arrows.add(arrow);

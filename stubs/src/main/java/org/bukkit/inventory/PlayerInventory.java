@@ -12,7 +12,6 @@ public class PlayerInventory {
     public boolean contains(Material type) { return items.stream().anyMatch(i -> i.getType() == type); }
     public void addItem(ItemStack item) { items.add(item); }
 
-    /** Takes as many of that type away as the stack holds. */
     public void removeItem(ItemStack item) {
         int left = item.getAmount();
         for (ItemStack i : items) {
