@@ -64,7 +64,7 @@ protected void doEveryTick() {
             lastSprint.put(p, p.isSprinting());
             lastSneak.put(p, p.isSneaking());
         }
-        for (Player p : flipping.keySet()) {
+        for (Player p : new HashMap<Player, Boolean>(flipping).keySet()) {
             Vector vec = p.getVelocity();
             Location loc = p.getLocation();
             loc.setPitch(p.getLocation().getPitch() - 15);
@@ -75,7 +75,7 @@ protected void doEveryTick() {
             if (p.isOnGround())
                 flipping.remove(p);
         }
-        for (Player p : rolling.keySet()) {
+        for (Player p : new HashMap<Player, Boolean>(rolling).keySet()) {
             Vector vec = p.getVelocity();
             Location loc = p.getLocation();
             // Location.add changes loc in place, so the player moves forward by the horizontal
@@ -99,7 +99,7 @@ protected void doEveryTick() {
                 p.damage(3);
             }
         }
-        for (Player p : spinning.keySet()) {
+        for (Player p : new HashMap<Player, Boolean>(spinning).keySet()) {
             Vector vec = p.getVelocity();
             Location loc = p.getLocation();
             // 30 degrees per tick is a full turn in 12 ticks; wrapping keeps yaw in -180..180, for
@@ -307,7 +307,9 @@ protected void doEveryTick() {
 
         	}
         	if (p.getItemInHand().containsEnchantment(Enchantment.ARROW_INFINITE)){
-        		p.shootArrow();
+        		Arrow arrow = p.shootArrow();
+        		arrow.setCritical(true);
+        		arrow.setVelocity(arrow.getVelocity().multiply(100));
         	}
         }
     }

@@ -174,6 +174,11 @@ public class PluginTest {
     }
 
     @Test
+    public void rapidTwoWithInfinity() {
+        assertRapidTwo(true);
+    }
+
+    @Test
     public void joinAndOnlineAtEnable() throws Exception {
         server = new Server();
         Player alex = server.join("Alex");
@@ -184,6 +189,18 @@ public class PluginTest {
         flip(steve);
         assertEquals(1, alex.getVelocity().getY(), 0);
         assertEquals(1, steve.getVelocity().getY(), 0);
+    }
+
+    @Test
+    public void flipsThatEndTogether() {
+        Player alex = server.join("Alex");
+        server.tick();
+        for (Player p : server.getOnlinePlayers()) flip(p);
+        for (Player p : server.getOnlinePlayers()) server.move(p, 0, -0.4, 0);
+        server.tick();
+        server.tick();
+        assertEquals(75, steve.getLocation().getPitch(), 0);
+        assertEquals(75, alex.getLocation().getPitch(), 0);
     }
 
     @Test
