@@ -119,7 +119,7 @@ protected void doEveryTick() {
 
     }
     @Override
-    public boolean onCommand(CommandSender commandSender, org.bukkit.command.Command command, String label,
+    public boolean onCommand(CommandSender commandSender, Command command, String label,
             String[] args) {
 
         // Only players have movement state, so any other sender gets false.
